@@ -30,15 +30,15 @@ public class ULNativeController {
     public static void setAppActivity(AppActivity act){
         appActivity = act;
     }
-    public static void setSdkReflecter(SdkReflecter relfect){
-        sdkReflecter = relfect;
+    public static void setSdkReflecter(SdkReflecter reflecter){
+        sdkReflecter = reflecter;
     }
 
 
     /**
      * The argument is ignored. Returns {"callFuncName":...,"ret":true}.
      */
-    public static String getCallFuncName(String temp){
+    public static String getCallFuncName(String unused){
         JsonObject jo = new JsonObject();
         try{
             jo.set("callFuncName",callFuncName);
@@ -134,25 +134,25 @@ public class ULNativeController {
     }
 
 
-    public static String getStoragePath(String unusefuStr){
+    public static String getStoragePath(String unused){
 
         // If building the path throws, the bare string "/sdcard/" is returned instead of JSON.
-        String uuidStr = "/sdcard/";
+        String pathStr = "/sdcard/";
         JsonObject jo = new JsonObject();
         try{
             // For example, {"path":"/storage/emulated/0/com.example.game/"}.
             jo.set("path",Environment.getExternalStorageDirectory().getPath()+"/"+appActivity.getPackageName()+"/");
-            uuidStr = jo.toString();
+            pathStr = jo.toString();
         }catch(Exception e){
 
         }
 
 
 
-        return uuidStr;
+        return pathStr;
     }
 
-    public static String getUUID(String unusefuStr){
+    public static String getUUID(String unused){
         JsonObject jo = new JsonObject();
         try{
             String uuidStr = getUniqueNumber(Cocos2dxActivity.getContext());
@@ -196,21 +196,20 @@ public class ULNativeController {
     }
     // IMEI hash in the high bits, MAC and SIM serial hashes OR-ed into the low bits.
     public static String getUniqueNumber(Context context){
-        // This holds the WLAN MAC, not ANDROID_ID.
-        String androidID = getWLANMACAddress(context);
+        String macAddress = getWLANMACAddress(context);
         String imei = getIMEI(context);
         String simSN = getSimSerialNumber(context);
-        long AIID = 0;
         long imeiL = 0;
+        long macL = 0;
         long iccidL = 0;
         try {
             // A null value throws here, and that part stays 0.
-            AIID = (long)imei.hashCode() << 32;
+            imeiL = (long)imei.hashCode() << 32;
         }catch (Exception e){
 
         }
         try{
-            imeiL = (long)androidID.hashCode();
+            macL = (long)macAddress.hashCode();
         }catch (Exception e){
 
         }
@@ -222,7 +221,7 @@ public class ULNativeController {
 
         // The int hashes sign-extend when widened. An IMEI hash of 0x12345678 gives high bits
         // 0x1234567800000000. A MAC hash of -1 gives 0xFFFFFFFFFFFFFFFF, which hides the SIM hash.
-        UUID uuid = new UUID(AIID,imeiL|iccidL);
+        UUID uuid = new UUID(imeiL,macL|iccidL);
 
         return uuid.toString();
     }
