@@ -58,7 +58,6 @@ public class ULNativeController {
             jo.set("ret",funcName);
             // Calls the newly named Lua global at once with {"ret":"<name>"}.
             Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(callFuncName, jo.toString());
-            jo.toString();
         }catch (Exception e){
             jo.set("err",e.toString());
         }
@@ -90,8 +89,7 @@ public class ULNativeController {
             retJson.set("err",e.toString());
         }
 
-        String retStr = retJson.toString();
-        return retStr;
+        return retJson.toString();
     }
 
     public static String sendMsgToSdk(String msgStr){
@@ -105,8 +103,7 @@ public class ULNativeController {
             jo.set("ret",false);
         }
 
-        String retStr = jo.toString();
-        return retStr;
+        return jo.toString();
     }
 
 
@@ -155,8 +152,7 @@ public class ULNativeController {
     public static String getUUID(String unused){
         JsonObject jo = new JsonObject();
         try{
-            String uuidStr = getUniqueNumber(Cocos2dxActivity.getContext());
-            jo.set("uuid",uuidStr);
+            jo.set("uuid",getUniqueNumber(Cocos2dxActivity.getContext()));
         }catch(Exception e){
             jo.set("err",e.toString());
         }
@@ -209,21 +205,19 @@ public class ULNativeController {
 
         }
         try{
-            macL = (long)macAddress.hashCode();
+            macL = macAddress.hashCode();
         }catch (Exception e){
 
         }
         try {
-            iccidL = (long)simSN.hashCode();
+            iccidL = simSN.hashCode();
         }catch (Exception e){
 
         }
 
         // The int hashes sign-extend when widened. An IMEI hash of 0x12345678 gives high bits
         // 0x1234567800000000. A MAC hash of -1 gives 0xFFFFFFFFFFFFFFFF, which hides the SIM hash.
-        UUID uuid = new UUID(imeiL,macL|iccidL);
-
-        return uuid.toString();
+        return new UUID(imeiL,macL|iccidL).toString();
     }
     public static String getWLANMACAddress(Context context){
         String macAddress= "";
